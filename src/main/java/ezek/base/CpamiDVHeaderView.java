@@ -18,7 +18,7 @@ import com.example.pthgrr.R;
  * Base for fragment screens: a titleless, portrait-only window whose content is one white vertical
  * LinearLayout, with slide transitions on forward and back navigation.
  */
-public class BaseFragmentActivity extends FragmentActivity implements
+public class CpamiDVHeaderView extends FragmentActivity implements
 		NavigationBarListener {
 
 	protected LinearLayout contentView;

@@ -1,0 +1,45 @@
+package com.example.pthgrr;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * One ViewPager page per given view, titled by its page number from 1.
+ */
+public class ViewAdapter extends PagerAdapter {
+	private List<View> views;
+
+	public ViewAdapter(List<View> views) {
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = views.get(position);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return String.valueOf(position + 1);
+	}
+}
