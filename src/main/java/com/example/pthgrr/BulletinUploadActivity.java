@@ -282,7 +282,7 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 				
 				conn.addTextParameter("login_check", "PASS");
 				conn.addTextParameter("rptTime", rptTime);
-				conn.addTextParameter("defAddr", defAddr);
+				conn.addTextParameter("defAddr", sdefAddr);
 				conn.addTextParameter("defLon", "" + locationLng);
 				conn.addTextParameter("defLat", "" + locationLat);
 				conn.addTextParameter("misTyp", "" + misTyp);
