@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -33,8 +32,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -92,7 +89,7 @@ public class ReportJobsTest extends AppTestBase {
 		goOffline();
 		for (int id : new int[] { R.id.menu01, R.id.menu02, R.id.menu05 }) {
 			main.findViewById(id).performClick();
-			assertEquals(NETWORK, alertText());
+			assertEquals(NETWORK, waitForAlert());
 			latestAlert().dismiss();
 			assertNull(shadowOf(main).getNextStartedActivity());
 		}
@@ -211,7 +208,7 @@ public class ReportJobsTest extends AppTestBase {
 		PotholesBulletinActivity list = open(new Intent(RuntimeEnvironment.getApplication(), PotholesBulletinActivity.class));
 		shadowOf(Looper.getMainLooper()).idle();
 		((ListView) list.findViewById(R.id.pothole_ListView)).getChildAt(0).performClick();
-		assertEquals(NETWORK, alertText());
+		assertEquals(NETWORK, waitForAlert());
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
@@ -249,7 +246,7 @@ public class ReportJobsTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.bulletin_defAddr)).setText("屏東縣屏東市自由路100號前");
 		((EditText) form.findViewById(R.id.bulletin_memo)).setText("人孔蓋下陷");
 		navButton(form, 1).performClick();
-		assertEquals("資料已成功傳送,受理單號為1030001, 感謝您的通報", alertText());
+		assertEquals("資料已成功傳送,受理單號為1030001, 感謝您的通報", waitForAlert());
 		List<Map<String, String>> sent = server.reports();
 		assertEquals(1, sent.size());
 		Map<String, String> r = sent.get(0);
@@ -281,12 +278,12 @@ public class ReportJobsTest extends AppTestBase {
 		String required = "[位置描述]、[損壞類型]、[姓名]、[連絡電話]、[email]皆必須輸入, 並至少拍攝一張現場照片";
 		ActivityController<BulletinUploadActivity> first = launch(new Intent(RuntimeEnvironment.getApplication(), BulletinUploadActivity.class));
 		navButton(first.get(), 1).performClick();
-		assertEquals(area, alertText());
+		assertEquals(area, waitForAlert());
 		latestAlert().dismiss();
 		giveLocation(25.04, 121.51);
 		waitFor(() -> !text(first.get(), R.id.bulletin_position).isEmpty());
 		navButton(first.get(), 1).performClick();
-		assertEquals(area, alertText());
+		assertEquals(area, waitForAlert());
 		latestAlert().dismiss();
 		navButton(first.get(), 0).performClick();
 		first.pause().stop().destroy();
@@ -295,14 +292,14 @@ public class ReportJobsTest extends AppTestBase {
 		giveLocation(22.6727, 120.4880);
 		waitFor(() -> text(form, R.id.bulletin_defAddr).equals("屏東縣屏東市自由路"));
 		navButton(form, 1).performClick();
-		assertEquals(required, alertText());
+		assertEquals(required, waitForAlert());
 		latestAlert().dismiss();
 		chooseDamage(form, 0);
 		((EditText) form.findViewById(R.id.bulletin_rptMan)).setText("王小明");
 		((EditText) form.findViewById(R.id.bulletin_rptTel)).setText("0912345678");
 		((EditText) form.findViewById(R.id.bulletin_rptEmail)).setText("ming@example.com");
 		navButton(form, 1).performClick();
-		assertEquals(required, alertText());
+		assertEquals(required, waitForAlert());
 		assertTrue(server.reports().isEmpty());
 	}
 
@@ -332,7 +329,7 @@ public class ReportJobsTest extends AppTestBase {
 		Marker marker = map(map.get()).getMarkers().get(0);
 		map(map.get()).performMarkerDrag(marker, new LatLng(25.04, 121.51));
 		navButton(map.get(), 1).performClick();
-		assertEquals("[位置座標]不在屏東縣境內", alertText());
+		assertEquals("[位置座標]不在屏東縣境內", waitForAlert());
 		assertFalse(map.get().isFinishing());
 		latestAlert().dismiss();
 
@@ -344,12 +341,6 @@ public class ReportJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
-
-	private static <T extends Activity> ActivityController<T> launch(Intent intent) throws Exception {
-		@SuppressWarnings("unchecked")
-		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
 
 	/** A new report with its first fix and the address for it. */
 	private static ActivityController<BulletinUploadActivity> formWithFix() throws Exception {
@@ -429,12 +420,6 @@ public class ReportJobsTest extends AppTestBase {
 		return activity.getWindow().getDecorView().findViewWithTag(Integer.valueOf(which));
 	}
 
-	/** Waits for an alert other than a progress dialog, and returns its message. */
-	private static String alertText() throws InterruptedException {
-		waitFor(() -> latestAlert() != null && latestAlert().isShowing() && !(latestAlert() instanceof ProgressDialog));
-		return shadowOf(latestAlert()).getMessage().toString();
-	}
-
 	private static void slide(Activity activity, float x, float y, float by) {
 		long t = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -458,20 +443,11 @@ public class ReportJobsTest extends AppTestBase {
 		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap().getWidth();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The text a list row shows, built as the list builds it. */
 	private static String rowText(Activity activity, int row, int id) {
 		ListView list = activity.findViewById(R.id.pothole_ListView);
 		View v = list.getAdapter().getView(row, null, list);
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static GoogleMap map(Activity activity) {
-		return ((SupportMapFragment) ((BulletinMapActivity) activity).getSupportFragmentManager()
-				.findFragmentById(R.id.fragment_roadMap)).getMap();
 	}
 
 	/** A saved report as the new-report screen keeps it. */

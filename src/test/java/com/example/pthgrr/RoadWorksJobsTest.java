@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,7 +26,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 
@@ -73,7 +71,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.menu02).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-		assertEquals(getString(R.string.error_network), alert());
+		assertEquals(getString(R.string.error_network), waitForAlert());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -120,17 +118,17 @@ public class RoadWorksJobsTest extends AppTestBase {
 		RoadExcavationSearchActivity search = openSearch(road);
 		View go = search.findViewById(R.id.roadexcavation_setup_button);
 		go.performClick();
-		assertEquals("[鄉鎮市]必須輸入", alert());
+		assertEquals("[鄉鎮市]必須輸入", waitForAlert());
 
 		pickTown(search, "潮州鎮");
 		clear(search, R.id.roadexcavation_conSDate_edit);
 		assertEquals("", field(search, R.id.roadexcavation_conSDate_edit).getText().toString());
 		go.performClick();
-		assertEquals("[施工日期]或[道路名稱]必須擇一輸入", alert());
+		assertEquals("[施工日期]或[道路名稱]必須擇一輸入", waitForAlert());
 
 		field(search, R.id.roadexcavation_roadName_edit).setText("自由路");
 		go.performClick();
-		assertEquals(getString(R.string.no_data), alert());
+		assertEquals(getString(R.string.no_data), waitForAlert());
 		assertFalse(search.isFinishing());
 
 		pickTown(search, "屏東市");
@@ -200,7 +198,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 
 		server.stop();
 		row(screen, 0).performClick();
-		assertEquals(getString(R.string.error_network), alert());
+		assertEquals(getString(R.string.error_network), waitForAlert());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		server = PatrolServer.start(80);
 	}
@@ -216,7 +214,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 
 		goOffline();
 		main.findViewById(R.id.menu05).performClick();
-		assertEquals(getString(R.string.error_network), alert());
+		assertEquals(getString(R.string.error_network), waitForAlert());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -238,16 +236,6 @@ public class RoadWorksJobsTest extends AppTestBase {
 		// handlers read it, so it gets the window's real focus.
 		shadowOf(search).setCurrentFocus(search.getWindow().getCurrentFocus());
 		return search;
-	}
-
-	/** Waits for an alert other than a progress dialog, and returns its message. */
-	private static String alert() throws InterruptedException {
-		waitFor(() -> latestAlert() != null && latestAlert().isShowing() && !(latestAlert() instanceof ProgressDialog));
-		return shadowOf(latestAlert()).getMessage().toString();
-	}
-
-	private static GoogleMap map(RoadExcavationActivity screen) {
-		return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_roadMap)).getMap();
 	}
 
 	private static List<Integer> fills(GoogleMap map) {
@@ -292,10 +280,6 @@ public class RoadWorksJobsTest extends AppTestBase {
 
 	private static String title(Activity activity) {
 		return ((TextView) activity.getWindow().getDecorView().findViewWithTag("title")).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	private static String text(View view, int id) {
