@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -21,6 +23,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import ezek.bean.PublicVars;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -130,6 +134,15 @@ public abstract class AppTestBase {
 		location.setTime(System.currentTimeMillis());
 		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(lm).simulateLocation(location);
+	}
+
+	/** The pager's index-th photo page in place, or null. */
+	protected static ImageView photoPage(ViewPager pager, int index) {
+		List<ImageView> pages = new ArrayList<ImageView>();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i) instanceof ImageView)
+				pages.add((ImageView) pager.getChildAt(i));
+		return index < pages.size() ? pages.get(index) : null;
 	}
 
 	protected static AlertDialog latestAlert() {

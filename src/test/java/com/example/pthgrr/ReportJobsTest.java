@@ -191,14 +191,14 @@ public class ReportJobsTest extends AppTestBase {
 		ViewPager pager = photos.findViewById(R.id.viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
-		ImageView first = shownPage(pager);
+		ImageView first = photoPage(pager, 0);
 		assertEquals(40, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
 
 		repair.performClick();
 		Intent repairPhoto = waitForStarted(detail);
 		assertEquals("http://127.0.0.1/PatrolWebService/Photo/" + no + "_1.jpg", repairPhoto.getStringExtra("url"));
 		PhotoViewActivity repairView = open(repairPhoto);
-		ImageView shown = shownPage(repairView.findViewById(R.id.viewpager));
+		ImageView shown = photoPage(repairView.findViewById(R.id.viewpager), 0);
 		waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
 	}
 
@@ -427,16 +427,6 @@ public class ReportJobsTest extends AppTestBase {
 			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + by * i / 5, y, 0));
 		}
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + by, y, 0));
-	}
-
-	/** The page the pager shows: the first page view it holds (it adds the current page first). */
-	private static ImageView shownPage(ViewPager pager) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i) instanceof ImageView) {
-				return (ImageView) pager.getChildAt(i);
-			}
-		}
-		return null;
 	}
 
 	private static int shownWidth(Activity activity, int id) {

@@ -269,15 +269,6 @@ public class RoadWorksJobsTest extends AppTestBase {
 				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight() == 90;
 	}
 
-	/** The pager's index-th photo page in place, or null. */
-	private static ImageView photoPage(ViewPager pager, int index) {
-		List<ImageView> pages = new ArrayList<ImageView>();
-		for (int i = 0; i < pager.getChildCount(); i++)
-			if (pager.getChildAt(i) instanceof ImageView)
-				pages.add((ImageView) pager.getChildAt(i));
-		return index < pages.size() ? pages.get(index) : null;
-	}
-
 	private static String title(Activity activity) {
 		return ((TextView) activity.getWindow().getDecorView().findViewWithTag("title")).getText().toString();
 	}
