@@ -5,6 +5,7 @@ import android.location.LocationManager;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.List;
 
@@ -58,14 +59,10 @@ public class MapTool {
 	 * Centre of the points' bounding box.
 	 */
 	public static LatLng getCenter(List<LatLng> points) {
-		double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE;
-		double minLng = Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
+		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 		for (LatLng p : points) {
-			minLat = Math.min(minLat, p.latitude);
-			maxLat = Math.max(maxLat, p.latitude);
-			minLng = Math.min(minLng, p.longitude);
-			maxLng = Math.max(maxLng, p.longitude);
+			bounds.include(p);
 		}
-		return new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2);
+		return bounds.build().getCenter();
 	}
 }

@@ -62,7 +62,6 @@ public final class GoogleMap {
 	private OnMapLoadedCallback mapLoadedCallback;
 	private FrameLayout panel;
 	private View infoWindowView;
-	private Marker infoWindowMarker;
 	private boolean loaded;
 
 	GoogleMap() {
@@ -196,7 +195,6 @@ public final class GoogleMap {
 		});
 		hideInfoWindow();
 		infoWindowView = v;
-		infoWindowMarker = marker;
 		panel.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
@@ -205,16 +203,10 @@ public final class GoogleMap {
 		if (infoWindowView != null && panel != null)
 			panel.removeView(infoWindowView);
 		infoWindowView = null;
-		infoWindowMarker = null;
 	}
 
 	public View getInfoWindowView() {
 		return infoWindowView;
-	}
-
-	/** The marker whose info window is shown, or null. */
-	public Marker getInfoWindowMarker() {
-		return infoWindowMarker;
 	}
 
 	/** Stands for a tap on the map: like a real tap it closes the info window first. */
