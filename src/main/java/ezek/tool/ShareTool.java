@@ -9,6 +9,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.ExifInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -45,9 +47,18 @@ public class ShareTool {
 
 	/**
 	 * Makes the field read-only (lock) or editable again. A view already in the asked state is
-	 * left untouched, so this is safe off the UI thread on a locked field.
+	 * left untouched. Off the UI thread the change is posted to it, behind what is queued there.
 	 */
-	public static void lockUnlock(View view, boolean lock) {
+	public static void lockUnlock(final View view, final boolean lock) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					lockUnlock(view, lock);
+				}
+			});
+			return;
+		}
 		if (view.isFocusable() != lock) {
 			return;
 		}

@@ -308,6 +308,9 @@ public class ReportJobsTest extends AppTestBase {
 	@Test
 	public void adjustPositionBringsDraggedPointBack() throws Exception {
 		ActivityController<BulletinUploadActivity> form = formWithFix();
+		EditText address = form.get().findViewById(R.id.bulletin_defAddr);
+		assertTrue(address.requestFocus());
+		address.setText("屏東縣屏東市自由路1號");
 		ActivityController<BulletinMapActivity> map = openMap(form);
 		Marker marker = map(map.get()).getMarkers().get(0);
 		assertTrue(marker.isDraggable());
