@@ -220,8 +220,7 @@ public class PatrolServer {
 	}
 
 	private String photoUrl(String name) {
-		// The app URL-encodes the part after "http://", so a port other than 80 would break it.
-		return name.isEmpty() ? "" : "http://127.0.0.1" + (getPort() == 80 ? "" : ":" + getPort()) + "/PatrolWebService/Photo/" + name;
+		return name.isEmpty() ? "" : "http://127.0.0.1:" + getPort() + "/PatrolWebService/Photo/" + name;
 	}
 
 	private void photo(HttpExchange ex, String name) throws IOException {

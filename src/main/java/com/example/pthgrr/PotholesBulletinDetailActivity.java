@@ -182,8 +182,8 @@ public class PotholesBulletinDetailActivity extends CpamiDVHeaderView implements
   }
   
   /**
-   * URL-encodes each path segment after the scheme and host, keeping the first two parts as they
-   * are.
+   * URL-encodes each path segment after the scheme and host (a space as %20), keeping the scheme
+   * and the host with its port as they are.
    */
   private String imageUrlParse(String imageUrl) {
     if (imageUrl.equals(""))
@@ -194,7 +194,7 @@ public class PotholesBulletinDetailActivity extends CpamiDVHeaderView implements
       // An empty segment from a double slash later in the path is kept, so it still yields "//".
       for (int i=2; i<splitStr.length; i++) {
         try {
-          returnStr += "/" + URLEncoder.encode(splitStr[i], "UTF-8");
+          returnStr += "/" + (i == 2 ? splitStr[i] : URLEncoder.encode(splitStr[i], "UTF-8").replace("+", "%20"));
         } catch (UnsupportedEncodingException e) {
           return "";
         }

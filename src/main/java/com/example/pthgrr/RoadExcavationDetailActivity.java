@@ -121,7 +121,7 @@ public class RoadExcavationDetailActivity  extends CpamiDVHeaderView implements 
 			String returnStr = "";
 			String[] splitStr = imageUrl.split("/");
 			for(int i=2;i<splitStr.length;i++){
-				returnStr += "/"+URLEncoder.encode(splitStr[i], "UTF-8");
+				returnStr += "/"+(i==2?splitStr[i]:URLEncoder.encode(splitStr[i], "UTF-8").replace("+", "%20"));
 			}
 			return splitStr[0]+"/"+returnStr;
 		}
