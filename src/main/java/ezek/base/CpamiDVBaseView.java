@@ -39,9 +39,9 @@ public class CpamiDVBaseView extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
+		boolean ret = (keyCode == KeyEvent.KEYCODE_BACK) || super.onKeyDown(keyCode, event);
 		// Back presses are consumed without calling onBackPressed, so the back key does nothing
-		// here.
+		// here. Other keys go to the system.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 

@@ -61,9 +61,9 @@ public class CpamiDVHeaderView extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ret = true;
+		boolean ret = (keyCode == KeyEvent.KEYCODE_BACK) || super.onKeyDown(keyCode, event);
 		// Only the first back event acts, so holding the key does not pop several screens;
-		// returning false then passes the event on.
+		// returning false then passes the event on. Other keys go to the system.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			onBackPressed();
