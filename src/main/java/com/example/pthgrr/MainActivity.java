@@ -129,6 +129,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(showTime);
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -167,6 +168,8 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 			default:break;
 			}
 		}catch(Exception e){
+			// A failed fetch leaves no list, so afterRun shows the error instead of old cases.
+			PublicVars.getInstance().setCaseListJson(null);
 			Log.e("abc", e.toString());
 		}
 	}
@@ -176,9 +179,6 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 	 */
 	public void afterRun() {
 		try{
-			// Transition effect 
-			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
-			
 			Intent intent = new Intent();
 			switch(menuIndex){
 			case 2:
@@ -196,6 +196,8 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 				startActivity(intent);
 				break;
 			}
+			// Transition effect, after the start it applies to
+			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 		}catch(Exception e){
 			ShareTool.alertMessage(MainActivity.this,getString(R.string.error_parser_title),getString(R.string.error_network));
 		}finally{
