@@ -15,6 +15,7 @@ import android.widget.TextView;
 import ezek.bean.PublicVars;
 import ezek.io.JsonTool;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -73,10 +74,10 @@ public class RoadListActivity extends Fragment {
 	
 	public void refreshRoadList(){
 		try {
-			// If conversion fails, roadList keeps its earlier value, or stays null on the first
-			// load.
+			// If conversion fails, the list is empty and shows the no-data text.
 			roadList = JsonTool.convertJSONArrayToList(PublicVars.getInstance().getCaseListJson(),null);
 		} catch (Exception e) {
+			roadList = new ArrayList();
 			Log.e("refreshRoadList",e.toString());
 		}
 		// Each row shows a case's conSDate, conLoc and conReason in the three text views, in that
