@@ -96,14 +96,17 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 	private double locationLat = 0;
 	private double locationLng = 0;
 	/**
-	 * Ensures location updates are requested automatically only on the first resume, so coming
-	 * back to this screen does not restart the search.
+	 * Ensures location updates are requested automatically on each resume only until the first
+	 * fix, so coming back to this screen after it does not restart the search.
 	 */
 	private boolean isFirst = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
+		// The camera's output file, kept when the screen is rebuilt while the camera is open.
+		if(savedInstanceState != null)
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
 		locationMgr = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		initLayout();		
 	}
@@ -119,7 +122,6 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 			PublicVars.getInstance().setBulletinLocation(null);
 		}
 		else if(isFirst){
-			isFirst = false;
 			locationMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.0F, this);			
 			locationMgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0.0F, this);
 		}
@@ -130,6 +132,12 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 		super.onPause();
 		// Stops GPS and network updates while the screen is not visible.
 		locationMgr.removeUpdates(this);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
 	}
 	
 	@Override
@@ -361,6 +369,7 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 		// The first accepted fix ends the location search, so later fixes do not overwrite the
 		// position or start another address lookup.
 		locationMgr.removeUpdates(this);
+		isFirst = false;
 		
 		step = 1;
 		bulletin_position.setText("(" + Math.round(locationLat* 10000000) / 10000000.0 + ", " + (Math.round(locationLng* 10000000) / 10000000.0) + ")");
