@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,18 @@ public class ReportJobsTest extends AppTestBase {
 			assertEquals(NETWORK, waitForAlert());
 			latestAlert().dismiss();
 			assertNull(shadowOf(main).getNextStartedActivity());
+		}
+	}
+
+	// Job 1, 2: both screen bases keep only the back key; volume and menu keys go on to the system.
+	@Test
+	public void keysOtherThanBackPassOnToTheSystem() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PotholesBulletinActivity list = open(new Intent(RuntimeEnvironment.getApplication(), PotholesBulletinActivity.class));
+		for (Activity screen : new Activity[] { main, list }) {
+			for (int key : new int[] { KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_MENU }) {
+				assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key)));
+			}
 		}
 	}
 
@@ -196,7 +209,7 @@ public class ReportJobsTest extends AppTestBase {
 
 		repair.performClick();
 		Intent repairPhoto = waitForStarted(detail);
-		assertEquals("http://127.0.0.1/PatrolWebService/Photo/" + no + "_1.jpg", repairPhoto.getStringExtra("url"));
+		assertEquals("http://127.0.0.1:80/PatrolWebService/Photo/" + no + "_1.jpg", repairPhoto.getStringExtra("url"));
 		PhotoViewActivity repairView = open(repairPhoto);
 		ImageView shown = photoPage(repairView.findViewById(R.id.viewpager), 0);
 		waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
@@ -235,8 +248,8 @@ public class ReportJobsTest extends AppTestBase {
 		chooseDamage(form, 2);
 		assertEquals("表面破壞", text(form, R.id.bulletin_misTyp));
 
-		takePhoto(form, R.id.bulletin_photo3);
-		takePhoto(form, R.id.bulletin_photo4);
+		answerCamera(form, openCamera(form, R.id.bulletin_photo3));
+		answerCamera(form, openCamera(form, R.id.bulletin_photo4));
 		// 800x600 photos, shown at 200x150 from the first slot on.
 		assertEquals(200, shownWidth(form, R.id.bulletin_photo1));
 		assertEquals(200, shownWidth(form, R.id.bulletin_photo2));
@@ -301,6 +314,24 @@ public class ReportJobsTest extends AppTestBase {
 		navButton(form, 1).performClick();
 		assertEquals(required, waitForAlert());
 		assertTrue(server.reports().isEmpty());
+	}
+
+	@Test
+	public void newReportLeftBeforeTheFirstFixGetsItOnReturn() throws Exception {
+		ActivityController<BulletinUploadActivity> form = launch(new Intent(RuntimeEnvironment.getApplication(), BulletinUploadActivity.class));
+		form.pause().stop().restart().resume();
+		giveLocation(22.6727, 120.4880);
+		waitFor(() -> text(form.get(), R.id.bulletin_defAddr).equals("屏東縣屏東市自由路"));
+		assertEquals("(22.6727, 120.488)", text(form.get(), R.id.bulletin_position));
+	}
+
+	@Test
+	public void newReportPhotoArrivesAfterTheScreenIsRebuilt() throws Exception {
+		ActivityController<BulletinUploadActivity> form = launch(new Intent(RuntimeEnvironment.getApplication(), BulletinUploadActivity.class));
+		Intent camera = openCamera(form.get(), R.id.bulletin_photo2);
+		form.recreate();
+		answerCamera(form.get(), camera);
+		assertEquals(200, shownWidth(form.get(), R.id.bulletin_photo1));
 	}
 
 	// ---- job 5: adjust position ----
@@ -401,12 +432,17 @@ public class ReportJobsTest extends AppTestBase {
 		@Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
 	}
 
-	/** Taps a photo slot and answers the camera with a JPEG written where it asks. */
-	private static void takePhoto(Activity form, int slot) throws Exception {
+	/** Taps a photo slot: the camera intent that it starts. */
+	private static Intent openCamera(Activity form, int slot) {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		form.findViewById(slot).performClick();
 		Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		return capture;
+	}
+
+	/** Answers the camera with a JPEG written where it asks. */
+	private static void answerCamera(Activity form, Intent capture) throws Exception {
 		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.GRAY);

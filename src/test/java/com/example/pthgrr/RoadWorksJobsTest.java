@@ -83,6 +83,28 @@ public class RoadWorksJobsTest extends AppTestBase {
 		assertEquals(List.of("恆春鎮恆南路近南門"), rows(screen, R.id.road_item_text2));
 	}
 
+	// Job 6: a fetch that fails after a good one alerts, and opens no screen on the old works.
+	@Test
+	public void nearbyWorksFailedFetchAlertsInsteadOfOldWorks() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		giveLocation(22.6727, 120.4880);
+		main.findViewById(R.id.menu02).performClick();
+		waitForStarted(main);
+		server.stop();
+		main.findViewById(R.id.menu02).performClick();
+		assertEquals(getString(R.string.error_network), waitForAlert());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		server = PatrolServer.start(80);
+	}
+
+	// Job 6: the screen built with no case list (its last fetch failed) shows the no-data text.
+	@Test
+	public void worksWithoutCaseListShowNoDataText() throws Exception {
+		RoadExcavationActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), RoadExcavationActivity.class));
+		assertEquals(0, screen.<ListView>findViewById(R.id.road_ListView).getAdapter().getCount());
+		assertEquals(getString(R.string.no_data), text(screen, R.id.emptyList));
+	}
+
 	// Job 7: town popup, date pickers, search; results go back and redraw the map and list; the
 	// form comes back filled with the last search.
 	@Test
