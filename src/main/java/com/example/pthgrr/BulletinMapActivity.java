@@ -153,13 +153,13 @@ public class BulletinMapActivity extends FragmentActivity implements
 	 */
 	@Override
 	public void OnNavigationButtonClick(int which) {
-		// Any button other than 1 (the right button) is treated as back, discarding marker moves.
+		// Any button other than the right one is treated as back, discarding marker moves.
 		switch (which) {
 		default://返回
 			onBackPressed();	
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			break;
-		case 1://右邊
+		case NavigationBar.NAVIGATION_BUTTON_RIGHT://右邊
 			Location location = PublicVars.getInstance().getBulletinLocation();
 			
 			// The location is written back only if MapTool accepts the marker position; otherwise

@@ -518,8 +518,8 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 	
 	@Override
 	public void OnNavigationButtonClick(int which) {
-		// Button 1 is the send button on the right. The other buttons keep the default behaviour.
-		if(which == 1){
+		// The right button sends. The other buttons keep the default behaviour.
+		if(which == NavigationBar.NAVIGATION_BUTTON_RIGHT){
 			fieldChecked();	
 		}
 		else

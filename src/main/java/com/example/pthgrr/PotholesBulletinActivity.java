@@ -94,12 +94,11 @@ public class PotholesBulletinActivity extends CpamiDVHeaderView {
    
   @Override
   public void OnNavigationButtonClick(int which) {      
-	 // which is 0 for the left bar button and 1 for the right one.
-	 if (which == 0) {
+	 if (which == NavigationBar.NAVIGATION_BUTTON_LEFT) {
 	   onBackPressed();
 	   overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	 }
-	 else if (which == 1) {
+	 else if (which == NavigationBar.NAVIGATION_BUTTON_RIGHT) {
 	   Intent intent = new Intent();
 	   intent.setClass(PotholesBulletinActivity.this, BulletinUploadActivity.class);
 	   startActivity(intent);

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -123,9 +124,9 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 	{
 		int checkAPK = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
 
-		// Any result other than 0 (success) means Play Services can't serve the map. googleMap
+		// Any result other than SUCCESS means Play Services can't serve the map. googleMap
 		// then stays null.
-		if(checkAPK!=0)
+		if(checkAPK!=ConnectionResult.SUCCESS)
 		{
 			final int REQUEST_CODE_RECOVER_PLAY_SERVICES = 10;
 			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(checkAPK, this,
@@ -263,11 +264,11 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 	}
 
 	/**
-	 * Only button 0, the left "home" button, is handled.
+	 * Only the left "home" button is handled.
 	 */
 	public void OnNavigationButtonClick(int which) 
 	{
-		if(which==0)
+		if(which==NavigationBar.NAVIGATION_BUTTON_LEFT)
 		{
 			anim = 0;
 			this.onBackPressed();
@@ -538,8 +539,8 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 	@Override
 	public void onLocationChanged(Location location) 
 	{
-		// Fixes older than 10 s (1000*10 ms) are ignored, so a stale cached position isn't used.
-		if(location!=null && location.getTime()>(new Date().getTime()-1000*10))
+		// Fixes older than TIMEOUT_SEC seconds are ignored, so a stale cached position isn't used.
+		if(location!=null && location.getTime()>(new Date().getTime()-1000*TIMEOUT_SEC))
 		{
 			PublicVars.getInstance().setLocation(location);
 		}

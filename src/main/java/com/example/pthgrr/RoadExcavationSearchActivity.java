@@ -259,7 +259,7 @@ public class RoadExcavationSearchActivity extends CpamiDVHeaderView implements T
 	
 	@Override
 	public void OnNavigationButtonClick(int which) {
-        if(which==0){
+        if(which==NavigationBar.NAVIGATION_BUTTON_LEFT){
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             // Going back without searching sets refresh to false so the caller keeps its current
