@@ -18,7 +18,7 @@ public class ThreadWork implements Runnable {
 	            adapter.afterRun();
 	        }
 	  };
-	  public void excute(){
+	  public void execute(){
   		final Thread thread = new Thread(this);
 		thread.start();
 	

@@ -187,23 +187,23 @@ public class BulletinMapActivity extends FragmentActivity implements
 	
 	
 	@Override
-	public void onMarkerDrag(Marker arg0) {
+	public void onMarkerDrag(Marker marker) {
 
 
 		
 	}
 	
 	@Override
-	public void onMarkerDragEnd(Marker arg0) {		
+	public void onMarkerDragEnd(Marker marker) {		
 		
 
 		// Keeps clickMarker in step with the dragged marker so confirm reads the final position.
-		clickMarker.setPosition(arg0.getPosition());
+		clickMarker.setPosition(marker.getPosition());
 	}
 	
 	
 	@Override
-	public void onMarkerDragStart(Marker arg0) {
+	public void onMarkerDragStart(Marker marker) {
 		
 		
 	}

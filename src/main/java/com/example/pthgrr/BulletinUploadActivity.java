@@ -85,7 +85,7 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 	SimpleROCDateFormat nowdate = new SimpleROCDateFormat("yyy/MM/dd HH:mm:ss");
 	SimpleDateFormat nowdate1 = new SimpleDateFormat("yyyyMMddHHmmss");
 	private ImageView[] bulletin_photos = new ImageView[4];
-	private boolean[] hsa_bulletin_photos = new boolean[4];
+	private boolean[] has_bulletin_photos = new boolean[4];
 	private int takePhotoIndex = 0;
 	private String defAddr = "", rptTime = "";
 	/**
@@ -246,15 +246,15 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 				HttpPostUtil conn = new HttpPostUtil(url);
 				// Only slots marked as filled are read. Their drawable is the BitmapDrawable set
 				// in onActivityResult(), and it is re-encoded as a JPEG at quality 100.
-				for(int i = 1; i <= hsa_bulletin_photos.length; i++){
-					if(hsa_bulletin_photos[i - 1]){
+				for(int i = 1; i <= has_bulletin_photos.length; i++){
+					if(has_bulletin_photos[i - 1]){
 						Bitmap bitmap = ((BitmapDrawable)bulletin_photos[i - 1].getDrawable()).getBitmap();							
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 						byte[] byteArray = stream.toByteArray();
 						bean.put("photo" + i, byteArray);
-						String photo1_fileName = rptTime + "_photo" + i + ".jpg";
-						conn.addFileParameter(photo1_fileName, byteArray);
+						String photo_fileName = rptTime + "_photo" + i + ".jpg";
+						conn.addFileParameter(photo_fileName, byteArray);
 					}
 				}
 				
@@ -375,7 +375,7 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 		bulletin_position.setText("(" + Math.round(locationLat* 10000000) / 10000000.0 + ", " + (Math.round(locationLng* 10000000) / 10000000.0) + ")");
 		bulletin_mapbutton.setVisibility(View.VISIBLE);
 		ThreadWork work = new ThreadWork(this);
-		work.excute();
+		work.execute();
 				
 	}	
 	
@@ -421,7 +421,7 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 				// Moves the new photo into the first empty slot before the one that was tapped.
 				// Photos therefore fill from slot 0, which is the slot fieldChecked() requires.
 				for(int i = 0; i < takePhotoIndex; i++){
-					if(!hsa_bulletin_photos[i]){
+					if(!has_bulletin_photos[i]){
 						takePhotoIndex = i;
 						break;
 					}
@@ -429,7 +429,7 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 				// The scaled-down copy is displayed, so the decoded bitmap can be recycled right
 				// away.
 				bulletin_photos[takePhotoIndex].setImageBitmap(ShareTool.small(bmp));
-				hsa_bulletin_photos[takePhotoIndex] = true;
+				has_bulletin_photos[takePhotoIndex] = true;
 				bmp.recycle();
 			}	
 		}
@@ -503,11 +503,11 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 			}			
 			// Requires at least the first photo slot, which onActivityResult() always fills first,
 			// plus an address, a damage type and all contact fields.
-			if(hsa_bulletin_photos[0] && !defAddr.equals("") && misTyp != 0 && !rptMan.equals("") && !rptTel.equals("") && !rptEmail.equals("")){
+			if(has_bulletin_photos[0] && !defAddr.equals("") && misTyp != 0 && !rptMan.equals("") && !rptTel.equals("") && !rptEmail.equals("")){
 				step = 2;
 				prodig = ProgressDialog.show(this, "資料傳送中", "請稍候...");
 				ThreadWork work = new ThreadWork(this);
-				work.excute();
+				work.execute();
 			}				
 			else
 				ShareTool.alertMessage(this, "資料輸入檢核錯誤", "[位置描述]、[損壞類型]、[姓名]、[連絡電話]、[email]皆必須輸入, 並至少拍攝一張現場照片");				

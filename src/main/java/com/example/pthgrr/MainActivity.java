@@ -252,11 +252,11 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		switch(menuNumber){
 		case 1:	
 			menuIndex = 1;
-			new ThreadWork(this).excute();
+			new ThreadWork(this).execute();
 			break;
 		case 2:	
 			menuIndex = 2;
-			new ThreadWork(this).excute();
+			new ThreadWork(this).execute();
 			break;
 		case 3:
 			menuIndex = 3;
@@ -278,9 +278,9 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
         // The call starts only when the sliding button reports a completed slide. The event is
         // still passed on to the superclass afterward.
         if (mSlidingButton.handleActivityEvent(event)) {
-        	final String ip = getString(R.string.app_tel);
-        	Intent intent_g = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ip));
-        	startActivity(intent_g);
+        	final String tel = getString(R.string.app_tel);
+        	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+tel));
+        	startActivity(intent);
         }
         return super.onTouchEvent(event);
     }
@@ -297,17 +297,17 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 		
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 		
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 		
 	}
 
@@ -319,38 +319,38 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 	private void initLayout(){
 		mSlidingButton = (SlidingButton) this.findViewById(R.id.mainview_callbutton);
 		
-		AbsoluteLayout.LayoutParams menuPrarm=null;		
+		AbsoluteLayout.LayoutParams menuParam=null;		
 		int menuX=1,menuY=1;		
 		
 		View menuView1 = (LinearLayout) this.findViewById(R.id.menuLayout1);
-		menuPrarm=(AbsoluteLayout.LayoutParams)menuView1.getLayoutParams();
-		menuX=menuPrarm.x;
-		menuY=menuPrarm.y;
+		menuParam=(AbsoluteLayout.LayoutParams)menuView1.getLayoutParams();
+		menuX=menuParam.x;
+		menuY=menuParam.y;
 		menuX=(int)((ZoomScale.getInstance().getDeviceWidth()/768f)*menuX);
 		menuY=(int)((ZoomScale.getInstance().getDeviceHeight()/1024f)*menuY);
-		menuPrarm.x=menuX;
-		menuPrarm.y=menuY;
-		menuView1.setLayoutParams(menuPrarm);
+		menuParam.x=menuX;
+		menuParam.y=menuY;
+		menuView1.setLayoutParams(menuParam);
 		
 		View menuView2 = (LinearLayout) this.findViewById(R.id.menuLayout2);
-		menuPrarm=(AbsoluteLayout.LayoutParams)menuView2.getLayoutParams();
-		menuX=menuPrarm.x;
-		menuY=menuPrarm.y;
+		menuParam=(AbsoluteLayout.LayoutParams)menuView2.getLayoutParams();
+		menuX=menuParam.x;
+		menuY=menuParam.y;
 		menuX=(int)((ZoomScale.getInstance().getDeviceWidth()/768f)*menuX);
 		menuY=(int)((ZoomScale.getInstance().getDeviceHeight()/1024f)*menuY);
-		menuPrarm.x=menuX;
-		menuPrarm.y=menuY;
-		menuView2.setLayoutParams(menuPrarm);
+		menuParam.x=menuX;
+		menuParam.y=menuY;
+		menuView2.setLayoutParams(menuParam);
 		
 		View menuView3 = (LinearLayout) this.findViewById(R.id.menuLayout3);
-		menuPrarm=(AbsoluteLayout.LayoutParams)menuView3.getLayoutParams();
-		menuX=menuPrarm.x;
-		menuY=menuPrarm.y;
+		menuParam=(AbsoluteLayout.LayoutParams)menuView3.getLayoutParams();
+		menuX=menuParam.x;
+		menuY=menuParam.y;
 		menuX=(int)((ZoomScale.getInstance().getDeviceWidth()/768f)*menuX);
 		menuY=(int)((ZoomScale.getInstance().getDeviceHeight()/1024f)*menuY);
-		menuPrarm.x=menuX;
-		menuPrarm.y=menuY;
-		menuView3.setLayoutParams(menuPrarm);
+		menuParam.x=menuX;
+		menuParam.y=menuY;
+		menuView3.setLayoutParams(menuParam);
 		
 		//menu4,menu5,menu6如果解析度大的話等比例縮放
 		scaleX=ZoomScale.getInstance().getDeviceWidth()/768f;
@@ -358,33 +358,33 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		scaleX=scaleX>scaleY?scaleY:scaleX;
 		
 		View menuView4 = (FrameLayout) this.findViewById(R.id.menuLayout4);
-		menuPrarm=(AbsoluteLayout.LayoutParams)menuView4.getLayoutParams();
-		menuX=menuPrarm.x;
-		menuY=menuPrarm.y;
+		menuParam=(AbsoluteLayout.LayoutParams)menuView4.getLayoutParams();
+		menuX=menuParam.x;
+		menuY=menuParam.y;
 		menuX=(int)((ZoomScale.getInstance().getDeviceWidth()/768f)*menuX);
 		menuY=(int)((ZoomScale.getInstance().getDeviceHeight()/1024f)*menuY);
-		menuPrarm.x=menuX;
-		menuPrarm.y=menuY;
-		menuPrarm.width=(int)(image4Width*scaleX);
-		menuPrarm.height=(int)(image4Height*scaleX);
-		menuView4.setLayoutParams(menuPrarm);
+		menuParam.x=menuX;
+		menuParam.y=menuY;
+		menuParam.width=(int)(image4Width*scaleX);
+		menuParam.height=(int)(image4Height*scaleX);
+		menuView4.setLayoutParams(menuParam);
 		
 		View menuView5 = (LinearLayout) this.findViewById(R.id.menuLayout5);
-		menuPrarm=(AbsoluteLayout.LayoutParams)menuView5.getLayoutParams();
-		menuX=menuPrarm.x;
-		menuY=menuPrarm.y;
+		menuParam=(AbsoluteLayout.LayoutParams)menuView5.getLayoutParams();
+		menuX=menuParam.x;
+		menuY=menuParam.y;
 		menuX=(int)((ZoomScale.getInstance().getDeviceWidth()/768f)*menuX);
 		menuY=(int)((ZoomScale.getInstance().getDeviceHeight()/1024f)*menuY);
-		menuPrarm.x=menuX;
-		menuPrarm.y=menuY;
-		menuView5.setLayoutParams(menuPrarm);
+		menuParam.x=menuX;
+		menuParam.y=menuY;
+		menuView5.setLayoutParams(menuParam);
 		
 		scaleX=ZoomScale.getInstance().getDeviceWidth()/768f;
 		scaleY=ZoomScale.getInstance().getDeviceHeight()/1024f;
 		scaleX=scaleX>scaleY?scaleY:scaleX;
-		ViewGroup.LayoutParams prarm = new LinearLayout.LayoutParams((int)(image1Width*scaleX),(int)(image1Height*scaleX));
+		ViewGroup.LayoutParams param = new LinearLayout.LayoutParams((int)(image1Width*scaleX),(int)(image1Height*scaleX));
 		ImageView imageView1 = (ImageView) this.findViewById(R.id.menu01);
-		imageView1.setLayoutParams(prarm);
+		imageView1.setLayoutParams(param);
 		imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView1.setTag("menu1");
 		imageView1.setOnClickListener(this);
@@ -392,37 +392,37 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		
 		// These repeated min steps change nothing, since scaleX is already the minimum.
 		scaleX=scaleX>scaleY?scaleY:scaleX;
-		ViewGroup.LayoutParams prarm1 = new LinearLayout.LayoutParams((int)(image2Width*scaleX),(int)(image2Height*scaleX));
+		ViewGroup.LayoutParams param1 = new LinearLayout.LayoutParams((int)(image2Width*scaleX),(int)(image2Height*scaleX));
 		ImageView imageView2 = (ImageView) this.findViewById(R.id.menu02);
-		imageView2.setLayoutParams(prarm1);
+		imageView2.setLayoutParams(param1);
 		imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView2.setTag("menu2");
 		imageView2.setOnClickListener(this);
 		ImageButtonTool.setButtonFocusChanged(imageView2);
 		
 		scaleX=scaleX>scaleY?scaleY:scaleX;
-		ViewGroup.LayoutParams prarm2 = new LinearLayout.LayoutParams((int)(image3Width*scaleX),(int)(image3Height*scaleX));
+		ViewGroup.LayoutParams param2 = new LinearLayout.LayoutParams((int)(image3Width*scaleX),(int)(image3Height*scaleX));
 		ImageView imageView3 = (ImageView) this.findViewById(R.id.menu03);
-		imageView3.setLayoutParams(prarm2);
+		imageView3.setLayoutParams(param2);
 		imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView3.setTag("menu3");
 		imageView3.setOnClickListener(this);
 		ImageButtonTool.setButtonFocusChanged(imageView3);
 		
 		scaleX=scaleX>scaleY?scaleY:scaleX;
-		ViewGroup.LayoutParams prarm5 = new LinearLayout.LayoutParams((int)(image6Width*scaleX),(int)(image6Height*scaleX));
+		ViewGroup.LayoutParams param5 = new LinearLayout.LayoutParams((int)(image6Width*scaleX),(int)(image6Height*scaleX));
 		ImageView imageView6 = (ImageView) this.findViewById(R.id.menu05);
-		imageView6.setLayoutParams(prarm5);
+		imageView6.setLayoutParams(param5);
 		imageView6.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView6.setTag("menu5");
 		imageView6.setOnClickListener(this);
 		ImageButtonTool.setButtonFocusChanged(imageView6);
 		
 		scaleX=scaleX>scaleY?scaleY:scaleX;
-		LinearLayout.LayoutParams prarm6 = new LinearLayout.LayoutParams((int)(image5Width*scaleX),(int)(image5Height*scaleX));
+		LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams((int)(image5Width*scaleX),(int)(image5Height*scaleX));
 		// The margin scales with the same factor as the sliding button's size.
-		prarm6.leftMargin = (int)(15.0f*scaleX);
-		mSlidingButton.setLayoutParams(prarm6);
+		param6.leftMargin = (int)(15.0f*scaleX);
+		mSlidingButton.setLayoutParams(param6);
 		
 	}
 }

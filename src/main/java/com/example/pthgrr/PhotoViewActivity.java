@@ -83,8 +83,8 @@ public class PhotoViewActivity extends CpamiDVHeaderView{
 					if(map.get(String.valueOf("photo"+(i+1)))!=null){
 						// Stored photos are raw encoded image bytes, decoded in full on the main
 						// thread.
-						byte[] photo1Bytes = (byte[])map.get(String.valueOf("photo"+(i+1)));
-						Bitmap bitmap = BitmapFactory.decodeByteArray(photo1Bytes, 0, photo1Bytes.length);					
+						byte[] photoBytes = (byte[])map.get(String.valueOf("photo"+(i+1)));
+						Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);					
 						Image.setImageBitmap(bitmap);
 					}else{
 						Image.setImageResource(R.drawable.nophoto1);

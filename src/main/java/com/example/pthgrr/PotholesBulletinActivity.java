@@ -128,7 +128,7 @@ public class PotholesBulletinActivity extends CpamiDVHeaderView {
 	  			click_index = index;
 		  		prodig = ProgressDialog.show(PotholesBulletinActivity.this, "資料讀取中", "請稍候...");		  		
 		  		ThreadWork TW = new ThreadWork(CustomPotholeAdapter.this);		   		
-		    	TW.excute();		  		  			    	
+		    	TW.execute();		  		  			    	
 	  		}
 	  	  }
         });	  	

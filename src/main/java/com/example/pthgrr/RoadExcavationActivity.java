@@ -95,7 +95,7 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 				// is about to use.
 				locationMgr.removeUpdates(RoadExcavationActivity.this);
 				counts = 0;
-				new ThreadWork(RoadExcavationActivity.this).excute();
+				new ThreadWork(RoadExcavationActivity.this).execute();
 			}
 		}
 	};
@@ -283,7 +283,7 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 		detail_caseId = caseId;
 		isDetail = true;
 		prodig = ProgressDialog.show(RoadExcavationActivity.this,"資料讀取中", "請稍候...");			
-		new ThreadWork(RoadExcavationActivity.this).excute();
+		new ThreadWork(RoadExcavationActivity.this).execute();
 	}
 	
 	public void onClick(View v) 
@@ -445,7 +445,7 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 				{
 					JSONObject geometry = (JSONObject) array.get(i);
 					JSONArray conLocGeometryList = geometry.getJSONArray("conLocGeometryList");
-					List<Polygon> mutiPolygon = new ArrayList<Polygon>();
+					List<Polygon> multiPolygon = new ArrayList<Polygon>();
 					for(int j=0;j<conLocGeometryList.length();j++)
 					{
 						JSONObject polygonJson = (JSONObject) conLocGeometryList.get(j);
@@ -468,9 +468,9 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 							options.add(latlng);
 						}
 						Polygon polygon = googleMap.addPolygon(options);
-						mutiPolygon.add(polygon);							
+						multiPolygon.add(polygon);							
 					}
-					allPolygon.add(mutiPolygon);	
+					allPolygon.add(multiPolygon);	
 				}
 			}
 		}
@@ -562,7 +562,7 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 			}
 		}
 		boolean isClickRight = false;
-		LatLng centetLatlng = null;
+		LatLng centerLatlng = null;
 		List<Polygon> group;
 		Polygon poly;
 		for(int i=0;i<allPolygon.size();i++)
@@ -579,9 +579,9 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 				if(MapTool.isPointInPolygon(point, poly.getPoints()))
 				{
 					isClickRight = true;
-					centetLatlng = MapTool.getCenter(poly.getPoints());
+					centerLatlng = MapTool.getCenter(poly.getPoints());
 					
-					googleMap.animateCamera(CameraUpdateFactory.newLatLng(centetLatlng));		
+					googleMap.animateCamera(CameraUpdateFactory.newLatLng(centerLatlng));		
 					break;
 				}
 			}
@@ -602,7 +602,7 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 				// i is the case index, which lines up with the info window texts held in
 				// PublicVars.
 				clickMarker.setTitle(PublicVars.getInstance().getInfoWindowText(i));
-				clickMarker.setPosition(centetLatlng);
+				clickMarker.setPosition(centerLatlng);
 				clickMarker.showInfoWindow();						
 				break;
 			}

@@ -254,7 +254,7 @@ public class RoadExcavationSearchActivity extends CpamiDVHeaderView implements T
 		prodig = ProgressDialog.show(this,"資料讀取中","請稍候...");
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		new ThreadWork(this).excute();
+		new ThreadWork(this).execute();
 	}
 	
 	@Override
