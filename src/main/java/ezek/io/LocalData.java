@@ -15,8 +15,7 @@ public class LocalData {
 		// Serialization happens after the file is opened, so a failure leaves the file truncated
 		// and the stream unclosed.
 		FileOutputStream fos = act.openFileOutput(path, act.MODE_PRIVATE);
-		byte[] arr = null;
-		arr = ByteArrayUtils.toByteArray(obj);
+		byte[] arr = ByteArrayUtils.toByteArray(obj);
 		fos.write(arr);
 		fos.close();
 	}

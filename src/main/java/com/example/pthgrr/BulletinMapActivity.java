@@ -15,7 +15,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -132,8 +131,6 @@ public class BulletinMapActivity extends FragmentActivity implements
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.holelocation))
 						.draggable(false));
 			}
-			new CameraPosition.Builder().target(locpoint).zoom(16).build();
-			// Zoom 16 matches the unused CameraPosition built just above.
 			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locpoint, 16f));
 			
 	

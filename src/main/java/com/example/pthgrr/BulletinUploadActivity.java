@@ -216,7 +216,7 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 		// Prefills the contact fields from the most recently saved record. isVol was stored as "是"
 		// or "否", so it is compared against "是".
 		if(PublicVars.getCitizenRecords().size() > 0){
-			rtpObject = (Map) PublicVars.getCitizenRecords().
+			rtpObject = PublicVars.getCitizenRecords().
 					get(PublicVars.getCitizenRecords().size() - 1);
 			bulletin_rptMan.setText((String)rtpObject.get("rptMan"));
 			bulletin_rptTel.setText((String)rtpObject.get("rptTel"));
@@ -499,8 +499,6 @@ public class BulletinUploadActivity extends CpamiDVHeaderView implements ThreadA
 			String rptTel = bulletin_rptTel.getText().toString();
 			String rptEmail = bulletin_rptEmail.getText().toString();
 			
-			if(bulletin_isVol.isChecked()){
-			}			
 			// Requires at least the first photo slot, which onActivityResult() always fills first,
 			// plus an address, a damage type and all contact fields.
 			if(has_bulletin_photos[0] && !defAddr.equals("") && misTyp != 0 && !rptMan.equals("") && !rptTel.equals("") && !rptEmail.equals("")){

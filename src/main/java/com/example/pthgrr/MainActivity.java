@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -210,7 +209,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 	 * when there is no connection.
 	 */
 	public void onClick(View v) {
-		if (((String) v.getTag()).equals(("menu3"))){
+		if (v.getTag().equals("menu3")){
 			changeActivity(3);
 		}else{
 			//判斷網路狀態
@@ -219,10 +218,10 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 				return;
 			}
 			
-			if (((String) v.getTag()).equals(("menu1"))){
+			if (v.getTag().equals("menu1")){
 				prodig = ProgressDialog.show(this, "資料讀取中", "請稍候...");
 				changeActivity(1);
-			}else if (((String) v.getTag()).equals(("menu2"))){
+			}else if (v.getTag().equals("menu2")){
 				prodig = ProgressDialog.show(this, "資料讀取中", "請稍候...");
 				if(PublicVars.getInstance().getLocation()!=null){
 					changeActivity(2);
@@ -233,7 +232,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 					counts = 0;
 					handler.postDelayed(showTime, 1000);
 				}
-			}else if (((String) v.getTag()).equals(("menu5"))){			
+			}else if (v.getTag().equals("menu5")){			
 				if (ShareTool.checkNetWorkState(this))
 					changeActivity(5);
 				else{
@@ -322,7 +321,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		AbsoluteLayout.LayoutParams menuParam=null;		
 		int menuX=1,menuY=1;		
 		
-		View menuView1 = (LinearLayout) this.findViewById(R.id.menuLayout1);
+		View menuView1 = this.findViewById(R.id.menuLayout1);
 		menuParam=(AbsoluteLayout.LayoutParams)menuView1.getLayoutParams();
 		menuX=menuParam.x;
 		menuY=menuParam.y;
@@ -332,7 +331,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		menuParam.y=menuY;
 		menuView1.setLayoutParams(menuParam);
 		
-		View menuView2 = (LinearLayout) this.findViewById(R.id.menuLayout2);
+		View menuView2 = this.findViewById(R.id.menuLayout2);
 		menuParam=(AbsoluteLayout.LayoutParams)menuView2.getLayoutParams();
 		menuX=menuParam.x;
 		menuY=menuParam.y;
@@ -342,7 +341,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		menuParam.y=menuY;
 		menuView2.setLayoutParams(menuParam);
 		
-		View menuView3 = (LinearLayout) this.findViewById(R.id.menuLayout3);
+		View menuView3 = this.findViewById(R.id.menuLayout3);
 		menuParam=(AbsoluteLayout.LayoutParams)menuView3.getLayoutParams();
 		menuX=menuParam.x;
 		menuY=menuParam.y;
@@ -357,7 +356,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		scaleY=ZoomScale.getInstance().getDeviceHeight()/1024f;
 		scaleX=scaleX>scaleY?scaleY:scaleX;
 		
-		View menuView4 = (FrameLayout) this.findViewById(R.id.menuLayout4);
+		View menuView4 = this.findViewById(R.id.menuLayout4);
 		menuParam=(AbsoluteLayout.LayoutParams)menuView4.getLayoutParams();
 		menuX=menuParam.x;
 		menuY=menuParam.y;
@@ -369,7 +368,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		menuParam.height=(int)(image4Height*scaleX);
 		menuView4.setLayoutParams(menuParam);
 		
-		View menuView5 = (LinearLayout) this.findViewById(R.id.menuLayout5);
+		View menuView5 = this.findViewById(R.id.menuLayout5);
 		menuParam=(AbsoluteLayout.LayoutParams)menuView5.getLayoutParams();
 		menuX=menuParam.x;
 		menuY=menuParam.y;

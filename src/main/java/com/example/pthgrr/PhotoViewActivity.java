@@ -80,10 +80,10 @@ public class PhotoViewActivity extends CpamiDVHeaderView{
 				for(int i=0;i<4;i++){
 					ImageView Image = new ImageView(this);
 					Image.setScaleType(ImageView.ScaleType.CENTER);
-					if(map.get(String.valueOf("photo"+(i+1)))!=null){
+					if(map.get("photo"+(i+1))!=null){
 						// Stored photos are raw encoded image bytes, decoded in full on the main
 						// thread.
-						byte[] photoBytes = (byte[])map.get(String.valueOf("photo"+(i+1)));
+						byte[] photoBytes = (byte[])map.get("photo"+(i+1));
 						Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);					
 						Image.setImageBitmap(bitmap);
 					}else{
@@ -116,7 +116,7 @@ public class PhotoViewActivity extends CpamiDVHeaderView{
 		// ViewPager.
 		viewPager.setCurrentItem(select_index);
 		
-		pagerTitleStrip = (PagerTitleStrip) PagerTabStrip.class.cast(layout.findViewById(R.id.pagertab));
+		pagerTitleStrip = (PagerTabStrip) layout.findViewById(R.id.pagertab);
 	    pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 	    pagerTitleStrip.setTextColor(Color.WHITE);
 	    

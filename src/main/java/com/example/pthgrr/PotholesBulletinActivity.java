@@ -77,7 +77,6 @@ public class PotholesBulletinActivity extends CpamiDVHeaderView {
    * at that moment; it runs on create and again on every resume.
    */
   public void refreshPotholeList() {	  
-	  int count = PublicVars.getCitizenRecords().size();	  
 	  potholeList = PublicVars.getCitizenRecords(); 	  
 	  potholeAdapter = new CustomPotholeAdapter(                       // 動態 adapter 物件                   
         PotholesBulletinActivity.this,                                 // Context      
@@ -122,14 +121,12 @@ public class PotholesBulletinActivity extends CpamiDVHeaderView {
 		View v = super.getView(position, convertView, parent);  
 	  	v.setOnClickListener(new View.OnClickListener(){
 	  	  public void onClick(View v) {
-	  		{
 	  			// Only one index is kept, so a second tap before the first request finishes
 	  			// overwrites it and both runs look up the later row.
 	  			click_index = index;
 		  		prodig = ProgressDialog.show(PotholesBulletinActivity.this, "資料讀取中", "請稍候...");		  		
 		  		ThreadWork TW = new ThreadWork(CustomPotholeAdapter.this);		   		
 		    	TW.execute();		  		  			    	
-	  		}
 	  	  }
         });	  	
 	  	return v;  
@@ -141,7 +138,7 @@ public class PotholesBulletinActivity extends CpamiDVHeaderView {
   	  try {
   		// The current time in milliseconds goes in as a query value, so each request URL differs
   		// and a cached reply is not reused.
-  		String url = ip + "/patrolwebservice/api/getDefectStatus?date=" + (new Date()).getTime();;  	  
+  		String url = ip + "/patrolwebservice/api/getDefectStatus?date=" + (new Date()).getTime();  	  
   	    url += "&verifyKey=app";  
   	    // Uses the row index saved at tap time, so it stays tied to the tapped record only while
   	    // the shared record list keeps the same order.

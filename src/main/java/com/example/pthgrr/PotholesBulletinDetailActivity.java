@@ -91,7 +91,7 @@ public class PotholesBulletinDetailActivity extends CpamiDVHeaderView implements
     int index = PublicVars.getInstance().getDetail_index();
     // Row data comes from the shared records at the index saved by the list screen, not from the
     // intent extras.
-    Map m = (Map)PublicVars.getCitizenRecords().get(index);
+    Map m = PublicVars.getCitizenRecords().get(index);
     // Casting to Double and unboxing throws if lat or lng is missing from the record.
     lat = (Double) m.get("lat");
     lng = (Double) m.get("lng");

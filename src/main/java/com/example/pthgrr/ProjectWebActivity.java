@@ -22,8 +22,6 @@ import ezek.tool.ShareTool;
 public class ProjectWebActivity extends CpamiDVHeaderView {
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    Bundle bundle = getIntent().getExtras();
-	
     super.onCreate(savedInstanceState);
     
     // 設定title
