@@ -169,7 +169,7 @@ public class MainActivity extends CpamiDVBaseView implements ThreadAdapter,View.
 		}catch(Exception e){
 			// A failed fetch leaves no list, so afterRun shows the error instead of old cases.
 			PublicVars.getInstance().setCaseListJson(null);
-			Log.e("abc", e.toString());
+			Log.e(Tag, e.toString());
 		}
 	}
 	/**

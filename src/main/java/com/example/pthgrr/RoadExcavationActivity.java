@@ -476,7 +476,7 @@ public  class RoadExcavationActivity extends  FragmentActivity implements  Radio
 		}
 		catch(Exception e)
 		{
-			Log.e("",e.toString());
+			Log.e(Tag,e.toString());
 		}
 		
 		// One hidden marker is reused to show the info window for whichever case is tapped.
