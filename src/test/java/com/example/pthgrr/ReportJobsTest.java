@@ -53,11 +53,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1-5, 10, 11: main menu, citizen reports and their status, feedback mail, slide to call. */
+/** Main menu, citizen reports and their status, feedback mail, slide to call. */
 public class ReportJobsTest extends AppTestBase {
 	private static final String NETWORK = "尚未連接Internet或後端伺服主機忙碌中，請稍後再試";
 
-	// ---- job 1: main menu ----
+	// ---- main menu ----
 
 	@Test
 	public void mainMenuLaysOutClearsTempImagesReadsReportsAndOpensList() throws Exception {
@@ -96,7 +96,7 @@ public class ReportJobsTest extends AppTestBase {
 		}
 	}
 
-	// Job 1, 2: both screen bases keep only the back key; volume and menu keys go on to the system.
+	// Both screen bases keep only the back key; volume and menu keys go on to the system.
 	@Test
 	public void keysOtherThanBackPassOnToTheSystem() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class ReportJobsTest extends AppTestBase {
 		}
 	}
 
-	// ---- job 10: feedback mail ----
+	// ---- feedback mail ----
 
 	@Test
 	public void feedbackMailStartsMailtoEvenOffline() throws Exception {
@@ -120,7 +120,7 @@ public class ReportJobsTest extends AppTestBase {
 		assertEquals("mailto:service@example.com?subject=路見不平意見反應", mail.getData().toString());
 	}
 
-	// ---- job 11: slide to call ----
+	// ---- slide to call ----
 
 	@Test
 	public void slideToEndCallsAndLettingGoEarlyDoesNot() throws Exception {
@@ -143,7 +143,7 @@ public class ReportJobsTest extends AppTestBase {
 		assertEquals(0f, knob.getTranslationX(), 0f);
 	}
 
-	// ---- job 2: report list ----
+	// ---- report list ----
 
 	@Test
 	public void reportListShowsSavedReportsOrEmptyText() throws Exception {
@@ -163,7 +163,7 @@ public class ReportJobsTest extends AppTestBase {
 		assertEquals("屏東縣屏東市自由路2號", rowText(screen, 1, R.id.pothole_item_text3));
 	}
 
-	// ---- job 3: report status ----
+	// ---- report status ----
 
 	@Test
 	public void reportStatusShowsDetailMapAndPhotos() throws Exception {
@@ -225,7 +225,7 @@ public class ReportJobsTest extends AppTestBase {
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
-	// ---- job 4: new report ----
+	// ---- new report ----
 
 	@Test
 	public void newReportIsSentSavedAndListedAfterRestart() throws Exception {
@@ -334,7 +334,7 @@ public class ReportJobsTest extends AppTestBase {
 		assertEquals(200, shownWidth(form.get(), R.id.bulletin_photo1));
 	}
 
-	// ---- job 5: adjust position ----
+	// ---- adjust position ----
 
 	@Test
 	public void adjustPositionBringsDraggedPointBack() throws Exception {

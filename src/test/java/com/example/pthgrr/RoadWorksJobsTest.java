@@ -41,11 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.PatrolServer;
 
-/** Jobs 6-9: road works near me, search, case detail, project page. */
+/** Road works near me, search, case detail, project page. */
 public class RoadWorksJobsTest extends AppTestBase {
 	private static final int PURPLE = Color.argb(100, 176, 18, 203), RED = Color.argb(100, 255, 0, 0);
 
-	// Job 6: menu2 with a location at once opens the works near it on the map and list tabs;
+	// Works near me: menu2 with a location at once opens the works near it on the map and list tabs;
 	// the locate button fetches again for a fresh location.
 	@Test
 	public void nearbyWorksShowOnMapAndListAndLocateFetchesAgain() throws Exception {
@@ -64,7 +64,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		assertEquals("附近工程", title(screen));
 	}
 
-	// Job 6: no location within the wait shows the network alert; a location that comes
+	// Works near me: no location within the wait shows the network alert; a location that comes
 	// during the wait opens the screen.
 	@Test
 	public void nearbyWorksWaitForALocation() throws Exception {
@@ -83,7 +83,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		assertEquals(List.of("恆春鎮恆南路近南門"), rows(screen, R.id.road_item_text2));
 	}
 
-	// Job 6: a fetch that fails after a good one alerts, and opens no screen on the old works.
+	// Works near me: a fetch that fails after a good one alerts, and opens no screen on the old works.
 	@Test
 	public void nearbyWorksFailedFetchAlertsInsteadOfOldWorks() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		server = PatrolServer.start(80);
 	}
 
-	// Job 6: the screen built with no case list (its last fetch failed) shows the no-data text.
+	// Works near me: the screen built with no case list (its last fetch failed) shows the no-data text.
 	@Test
 	public void worksWithoutCaseListShowNoDataText() throws Exception {
 		RoadExcavationActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), RoadExcavationActivity.class));
@@ -105,7 +105,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		assertEquals(getString(R.string.no_data), text(screen, R.id.emptyList));
 	}
 
-	// Job 7: town popup, date pickers, search; results go back and redraw the map and list; the
+	// Search: town popup, date pickers, search; results go back and redraw the map and list; the
 	// form comes back filled with the last search.
 	@Test
 	public void searchByTownAndDatesRedrawsTheWorks() throws Exception {
@@ -133,7 +133,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		assertEquals("115/12/31", field(search, R.id.roadexcavation_conEDate_edit).getText().toString());
 	}
 
-	// Job 7: the checks, the clear buttons, no result, and a search by road name alone.
+	// Search: the checks, the clear buttons, no result, and a search by road name alone.
 	@Test
 	public void searchChecksClearButtonsAndNoResult() throws Exception {
 		ActivityController<RoadExcavationActivity> road = nearbyWorks(22.5505, 120.5426);
@@ -169,7 +169,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		assertEquals("", field(search, R.id.roadexcavation_roadName_edit).getText().toString());
 	}
 
-	// Job 8: a tap inside a case's polygon turns it red and shows its info window; tapping the
+	// Case detail: a tap inside a case's polygon turns it red and shows its info window; tapping the
 	// window opens the case detail with its photos; a photo opens the photo view on it.
 	@Test
 	public void mapTapShowsCaseAndOpensDetailAndPhoto() throws Exception {
@@ -209,7 +209,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		waitFor(() -> showsPhoto(photoPage(pager, 0)) && showsPhoto(photoPage(pager, 1)));
 	}
 
-	// Job 8: a row of the list tab opens its case; a failed fetch shows the network alert.
+	// Case detail: a row of the list tab opens its case; a failed fetch shows the network alert.
 	@Test
 	public void listRowOpensDetailAndFailedFetchAlerts() throws Exception {
 		RoadExcavationActivity screen = nearbyWorks(22.6727, 120.4880).get();
@@ -225,7 +225,7 @@ public class RoadWorksJobsTest extends AppTestBase {
 		server = PatrolServer.start(80);
 	}
 
-	// Job 9: menu5 opens the project page; offline the network alert shows instead.
+	// Project page: menu5 opens the project page; offline the network alert shows instead.
 	@Test
 	public void projectPageLoadsAndOfflineAlerts() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
